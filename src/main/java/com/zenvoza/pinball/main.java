@@ -899,7 +899,7 @@ Object _f = null;
 _r = new Reflection();
 _r.Target = _c;
 _cn = _r.GetField("canvas");
-_f = _r.CreateObject2("android.graphics.PaintFlagsDrawFilter", new Object[]{0, 1}, new String[]{"java.lang.int", "java.lang.int"});
+_f = _r.CreateObject2("android.graphics.PaintFlagsDrawFilter", new Object[]{1, 0}, new String[]{"java.lang.int", "java.lang.int"});
 _r.Target = _cn;
 _r.RunMethod4("setDrawFilter", new Object[]{_f}, new String[]{"android.graphics.DrawFilter"});
 return "";
