@@ -39,14 +39,11 @@ public class pinball {
 	boolean ballLocked;
 
 	public void init_var() {
+		newGame();
 		gameOver = true;
-		resetTargets();
+		extraBalls = 0;
 		leftFlipperAngle = REST;
 		rightFlipperAngle = REST;
-		serve();
-		ballCount = 1;
-		score = 0;
-		multiplier = 1;
 		cameraY = -440;
 	}
 

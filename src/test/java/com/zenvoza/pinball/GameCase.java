@@ -84,4 +84,12 @@ public abstract class GameCase {
 		game.balls[i] = new float[]{layer, x, y, vx, vy};
 		game.ballstoball(0);
 	}
+
+	/** Rolls a ball over targets first to last, one step each. */
+	void hitTargets(int first, int last) {
+		for (int i = first; i <= last; i++) {
+			place(0, 0, game.itemsTable[i][0], game.itemsTable[i][1], 0, 0);
+			step(1);
+		}
+	}
 }

@@ -117,10 +117,7 @@ public class PlayTest extends GameCase {
 	@Test
 	public void leftTargetsArmKickbackOnce() throws Exception {
 		newGame();
-		for (int i = 9; i <= 11; i++) {
-			place(0, 0, game.itemsTable[i][0], game.itemsTable[i][1], 0, 0);
-			step(1);
-		}
+		hitTargets(9, 11);
 		assertTrue(game.lowerLeftGateEnabled);
 		place(0, 0, 76, 950, 0, 2);
 		step(1);
@@ -135,10 +132,7 @@ public class PlayTest extends GameCase {
 	@Test
 	public void topLanesLockBallForTwoBallPlay() throws Exception {
 		newGame();
-		for (int i = 0; i <= 3; i++) {
-			place(0, 0, game.itemsTable[i][0], game.itemsTable[i][1], 0, 0);
-			step(1);
-		}
+		hitTargets(0, 3);
 		assertTrue(game.railGateEnabled);
 		place(0, 1, 104, 476, 0, 4);
 		step(2);
