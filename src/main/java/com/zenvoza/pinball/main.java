@@ -539,11 +539,15 @@ mostCurrent._button1.setVisible(false);
 return "";
 }
 public static String  _doprocess_1() throws Exception{
-// game loop running on the worker thread
-while (_running) {
+main _m = null;
+// game loop running on the worker thread. It holds the instance that started it, as mostCurrent
+// is null while the activity is paused, and ends when that instance is destroyed, as a new
+// instance starts its own loop.
+_m = mostCurrent;
+while (_running && !_m.isDestroyed()) {
 // Runs off the UI thread, concurrently with drawing and touch handlers that read and write _game.
 _game.run();
-mostCurrent._threading.Sleep(16);
+_m._threading.Sleep(16);
  }
 return "";
 }

@@ -47,10 +47,9 @@ public class MainTest extends GameCase {
 		controller.pause();
 		assertFalse(lock.isHeld());
 		assertFalse(BA.handler.hasCallbacks(main._gametimer) || BA.handler.hasCallbacks(activity._surface));
-		// the worker's loop ends once no activity is current
-		while (activity._threading.getRunning())
-			Thread.sleep(5);
-		idle(20);
+		// the worker's loop goes on while the activity is paused
+		Thread.sleep(100);
+		assertTrue(activity._threading.getRunning());
 		controller.resume();
 		idle(20);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld() && activity._threading.getRunning());
