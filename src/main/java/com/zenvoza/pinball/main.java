@@ -154,7 +154,7 @@ public class main extends Activity implements B4AActivity{
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (main) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				// Called through reflection so menu items added during create show up on API 11
 				// and later.
@@ -180,11 +180,10 @@ public class main extends Activity implements B4AActivity{
 			MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -230,9 +229,8 @@ private Boolean onKeyUpSubExist = null;
     if (onKeySubExist == null)
         onKeySubExist = processBA.subExists("activity_keypress");
     if (onKeySubExist) {
-        // 4 is KeyEvent.KEYCODE_BACK. On API 18 and later, Back is consumed at once and the
-        // handler runs in a later message.
-        if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+        // On API 18 and later, Back is consumed at once and the handler runs in a later message.
+        if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             HandleKeyDelayed hk = new HandleKeyDelayed();
             hk.kc = keyCode;
             BA.handler.post(hk);
@@ -259,7 +257,7 @@ private class HandleKeyDelayed implements Runnable {
 		if (res == null || res == true) {
                 return true;
             }
-        else if (kc == 4) {
+        else if (kc == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }
@@ -851,12 +849,12 @@ int _pixel = _bitmaps[8].GetPixel(_x, _z);
 int _blue = Bit.And(_pixel, 255);
 int _color;
 // Glow pixels, where green is 0, become translucent with alpha equal to blue. Core pixels with any
-// green become opaque white (-1).
+// green become opaque white.
 if (Bit.And(Bit.ShiftRight(_pixel, 8), 255) == 0) {
 int _alpha = Bit.ShiftLeft(_blue, 24);
 _color = Bit.Or(Bit.Or(_alpha, Bit.ShiftLeft(_blue, 16)), _blue);
  } else {
-_color = -1;
+_color = Colors.White;
  }
 mostCurrent._canvases[8].DrawPoint(_x, _z, _color);
  }
