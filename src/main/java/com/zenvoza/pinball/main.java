@@ -216,9 +216,7 @@ public class main extends Activity implements B4AActivity{
      * True only between onResume and onPause of the current instance.
      */
     public static boolean isAnyActivityVisible() {
-        boolean vis = false;
-        vis = vis | (main.mostCurrent != null);
-        return vis;
+        return mostCurrent != null;
     }
 
 private Boolean onKeySubExist = null;
@@ -639,8 +637,7 @@ for (int _i = 0; _i <= 8; _i++) {
 Common.Log("w:" + BA.NumberToString(Bit.ShiftLeft(Bit.ShiftRight(Common.Asc(_shapedata.charAt(_i + 297)), 8), 2)));
 Common.Log("h:" + BA.NumberToString(Bit.ShiftLeft(Bit.And(Common.Asc(_shapedata.charAt(_i + 297)), 255), 2)));
 // Chars 297 to 305 hold the width and height of the nine bitmaps.
-int _w = Bit.ShiftLeft(Bit.ShiftRight(Common.Asc(_shapedata.charAt(_i + 297)), 8), 2);
-_bitmaps[_i].InitializeMutable(_w, Bit.ShiftLeft(Bit.And(Common.Asc(_shapedata.charAt(_i + 297)), 255), 2));
+_bitmaps[_i].InitializeMutable(Bit.ShiftLeft(Bit.ShiftRight(Common.Asc(_shapedata.charAt(_i + 297)), 8), 2), Bit.ShiftLeft(Bit.And(Common.Asc(_shapedata.charAt(_i + 297)), 255), 2));
 mostCurrent._canvases[_i].Initialize2(_bitmaps[_i].getObject());
 _disableantialiasing(mostCurrent._canvases[_i]);
  }
@@ -766,10 +763,9 @@ _color = Colors.White;
 _color = Colors.ARGB(Bit.ShiftRight(63 - _k, 3), 255, 0, 0);
  }
 CanvasWrapper.RectWrapper _r = new CanvasWrapper.RectWrapper();
-int _right = 65 - _k + 39 + Bit.ShiftLeft(_k, 1);
 // Ball oval for k: from 65 - k to 104 + k. The centre stays at 84.5 while the size grows by 2 per
 // step.
-_r.Initialize(65 - _k, 65 - _k, _right, 65 - _k + 39 + Bit.ShiftLeft(_k, 1));
+_r.Initialize(65 - _k, 65 - _k, 104 + _k, 104 + _k);
 _c.DrawOval(_r.getObject(), _color, true, 0.0F);
  }
 // bumper
@@ -782,9 +778,8 @@ _color = Colors.White;
 _color = Colors.ARGB(Bit.ShiftRight(63 - _k, 3), 255, 255, 255);
  }
 CanvasWrapper.RectWrapper _r = new CanvasWrapper.RectWrapper();
-int _right = 63 - _k + 100 + Bit.ShiftLeft(_k, 1);
 // Bumper and slingshot ovals span 63 - k to 163 + k, centred at 113.
-_r.Initialize(63 - _k, 63 - _k, _right, 63 - _k + 100 + Bit.ShiftLeft(_k, 1));
+_r.Initialize(63 - _k, 63 - _k, 163 + _k, 163 + _k);
 _c.DrawOval(_r.getObject(), _color, true, 0.0F);
  }
 // slingshot
@@ -793,8 +788,7 @@ for (int _k = 63; _k >= 0; _k--) {
 // The slingshot has no white core: even at k = 0 its alpha is 7.
 int _color = Colors.ARGB(Bit.ShiftRight(63 - _k, 3), 255, 255, 255);
 CanvasWrapper.RectWrapper _r = new CanvasWrapper.RectWrapper();
-int _right = 63 - _k + 100 + Bit.ShiftLeft(_k, 1);
-_r.Initialize(63 - _k, 63 - _k, _right, 63 - _k + 100 + Bit.ShiftLeft(_k, 1));
+_r.Initialize(63 - _k, 63 - _k, 163 + _k, 163 + _k);
 _c.DrawOval(_r.getObject(), _color, true, 0.0F);
  }
 // gate
@@ -826,8 +820,7 @@ int _color;
 if (_k == 0) {
 _color = Colors.White;
  } else {
-int _red = Bit.ShiftLeft(63 - _k, 2);
-_color = Colors.RGB(_red, 0, Bit.ShiftLeft(63 - _k, 2));
+_color = Colors.RGB(Bit.ShiftLeft(63 - _k, 2), 0, Bit.ShiftLeft(63 - _k, 2));
  }
 // 106 ovals sliding right and growing by (m * 3) >> 4 form the tapered flipper shape. At m = 105
 // the growth is 19.
@@ -835,10 +828,7 @@ for (int _m = 0; _m <= 105; _m++) {
 CanvasWrapper.RectWrapper _r = new CanvasWrapper.RectWrapper();
 int _left = _m + 32 - Bit.ShiftRight(_k, 1);
 int _top = 32 - Bit.ShiftRight(_k, 1);
-int _right = _m + 32 - Bit.ShiftRight(_k, 1) + 22;
-int _rightedge = _right + Bit.ShiftRight(_m * 3, 4) + _k;
-int _bottom = 32 - Bit.ShiftRight(_k, 1) + 22;
-_r.Initialize(_left, _top, _rightedge, _bottom + Bit.ShiftRight(_m * 3, 4) + _k);
+_r.Initialize(_left, _top, _left + 22 + Bit.ShiftRight(_m * 3, 4) + _k, _top + 22 + Bit.ShiftRight(_m * 3, 4) + _k);
 _c.DrawOval(_r.getObject(), _color, true, 0.0F);
  }
  }
@@ -862,14 +852,11 @@ mostCurrent._canvases[8].DrawPoint(_x, _z, _color);
 // copies of the plunger bitmap onto the table background
 _c = mostCurrent._canvases[1];
 CanvasWrapper.RectWrapper _r = new CanvasWrapper.RectWrapper();
-int _right = _bitmaps[4].getWidth() + 364;
-_r.Initialize(364, -60, _right, _bitmaps[4].getHeight() - 60);
+_r.Initialize(364, -60, 364 + _bitmaps[4].getWidth(), _bitmaps[4].getHeight() - 60);
 _c.DrawBitmap(_bitmaps[4].getObject(), (Rect) Common.Null, _r.getObject());
-_right = _bitmaps[4].getWidth() + 640;
-_r.Initialize(640, -60, _right, _bitmaps[4].getHeight() - 60);
+_r.Initialize(640, -60, 640 + _bitmaps[4].getWidth(), _bitmaps[4].getHeight() - 60);
 _c.DrawBitmap(_bitmaps[4].getObject(), (Rect) Common.Null, _r.getObject());
-_right = _bitmaps[4].getWidth() + 45;
-_r.Initialize(45, 946, _right, _bitmaps[4].getHeight() + 946);
+_r.Initialize(45, 946, 45 + _bitmaps[4].getWidth(), 946 + _bitmaps[4].getHeight());
 _c.DrawBitmap(_bitmaps[4].getObject(), (Rect) Common.Null, _r.getObject());
 return "";
 }
