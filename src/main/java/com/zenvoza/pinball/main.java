@@ -620,7 +620,7 @@ return "";
 public static String  _load_bitmap() throws Exception{
 // packed table: sizes, line segments and arcs, two bytes per char
 final String _shapedata = "\ubc1b\ubcff\ua829\ua81a\ua81a\ub127\ub127\ub1ff\u9554\u8e66\u8e66\u9168\u9168\ua153\uaf57\u9290\u9290\u9593\u9e9b\ub1ae\u700f\u760f\u760f\u7615\u7615\u7015\u7015\u700f\u830f\u890f\u890f\u8916\u8916\u8316\u8316\u830f\u9711\u9d11\u9d11\u9d1c\u9d1c\u971c\u971c\u9711\ub1e0\u9aee\u9aee\u9aff\u25ff\u25f1\u25f1\u19ea\u19ea\u19f5\u19f5\u0df5\u0df5\u0dab\u1ca0\u1c84\u1c84\u013e\u013e\u010c\u0f0c\u0f3e\u0f3e\u2162\u2162\u2560\u2560\u1d4b\u440a\u7401\u7401\ua301\u19d4\u19dc\u19dc\u31e9\u31e9\u34e7\u34e7\u19d4\ua4d4\ua4dc\ua4dc\u8ce9\u8ce9\u89e7\u89e7\ua4d4\u29b2\u37d6\u37d6\u32d8\u32d8\u24cc\u24cc\u24b4\u24b4\u29b2\u93b2\u85d6\u85d6\u8ad8\u8ad8\u98cc\u98cc\u98b4\u98b4\u93b2\u2c4a\u3748\u3748\u302d\u3d28\u5558\u5558\u5858\u5858\u5f40\u5f3f\u7a44\u6316\u6319\u19b3\u19d4\ua4b3\ua4d4\u6f43\u6f59\u6f59\u705a\u7c61\u7e62\u7e62\u8459\ub1db\ubcdb\u963b\u19bed\u9c94\u07cd\u00af\u1bae\u0e3d=\u080d\u0700\u0080\u4b3b\u3146K\ua21b\u1a00?\u543d\u2a31`\u672d\u1448j\u775c\u07dd\u009a\u7852\u0ee4Z\u732b\u0c00\u00ff\u963b\u0c00\u00ff\u9c59\uac45\ua866\ub252\uba52\uba97\uba97\u98b8\u98b8\u98ce\uc752\uc79c\uc79c\ua4bf\ua4bf\ua4ce\u5858\u5f40\u5f40\u601f\u6f1f\u6f59\u8f1f\u8f60\u8f60\ua475\ua475\u9f7f\u9c1f\u9c5b\u9c5b\uaa6a\uaf78\uaa85\u1317\u136e\u136e\u0180\u0180\u019a\u0f9a\u0f86\u0f86\u1382\u1382\u13b7\u13b7\u18bc\u18bc\u18cf\u26cf\u26b8\u26b8\u21b3\u21b3\u2115\u2915\u302d\u302d\u3748\u3713\u3d28\u3d28\u4b44\u9ece\u0680\u0080\ub653\u0400}\ub653\u1100\\\u7e1f\u1e00\u007f\u7f1f\u1000\u007f\ua483\u0666\u008e\ua075\u0ff8,\u089a\u0780\u0082\u1fce\u0780z\u2516\u1208z\u2516\u0408z\u01a6H\u01f3V\u0242H\u028bV!V\u01594\u00a1\u035f\u025a\u026f\u0256\u035f\u00a7\u0221\u00a7\u0261\u00a7\u02a1\uc896\uc8fa\uc8fa\u2a2a\u1030\u1710\u3939\u3939\u341b";
-ABExtDrawing _abc = new ABExtDrawing();
+ABExtDrawing _extdrawing = new ABExtDrawing();
 ABExtDrawing.ABPaint _p = new ABExtDrawing.ABPaint();
 for (int _i = 0; _i <= 1; _i++) {
 for (int _j = 0; _j <= 47; _j++) {
@@ -677,7 +677,7 @@ _p.SetStrokeCap(1);
 _p.SetStrokeJoin(2);
 _p.SetColor(_color);
 _p.SetStrokeWidth(_k + 5);
-_abc.drawLine(_c, _x, _y, _x1, _y1, _p);
+_extdrawing.drawLine(_c, _x, _y, _x1, _y1, _p);
 // Collision points are registered only once per wall, on the core pass.
 if (_k == 0) {
 // register the wall in the collision map
@@ -705,13 +705,13 @@ int _radius = Bit.ShiftLeft(Bit.ShiftRight(Common.Asc(_shapedata.charAt(_offset 
 // Angles step 0.02464 rad per byte value, so 255 covers about 6.28 rad, one full turn.
 float _angle = (float) (Bit.And(Common.Asc(_shapedata.charAt(_offset + 1)), 255) * 0.02464);
 float _endangle = (float) (_angle + Common.Asc(_shapedata.charAt(_offset + 2)) * 0.02464);
-int _yy = 0;
+int _lasty = 0;
 // -1 marks that no previous point exists, so the first angle only sets the start of the polyline.
-int _xx = -1;
+int _lastx = -1;
 while (_angle <= _endangle) {
 int _x1 = (int) (_cx + _radius * Common.Cos(_angle));
 int _y1 = (int) (_cy - _radius * Common.Sin(_angle));
-if (_xx >= 0) {
+if (_lastx >= 0) {
 int _color;
 if (_k == 0) {
 if (_i == 0) {
@@ -730,15 +730,15 @@ _p.SetStrokeCap(1);
 _p.SetStrokeJoin(2);
 _p.SetColor(_color);
 _p.SetStrokeWidth(_k + 5);
-_abc.drawLine(_c, _xx, _yy, _x1, _y1, _p);
+_extdrawing.drawLine(_c, _lastx, _lasty, _x1, _y1, _p);
 if (_k == 0) {
-float _dx = _x1 - _xx;
-float _dy = _y1 - _yy;
+float _dx = _x1 - _lastx;
+float _dy = _y1 - _lasty;
 float _len = (float) Common.Sqrt(_dx * _dx + _dy * _dy);
 int _nn = (int) _len;
 for (int _n = 0; _n <= _nn; _n++) {
-float _px = (float) (_xx + (double) (_n * _dx) / _len);
-float _py = (float) (_yy + (double) (_n * _dy) / _len);
+float _px = (float) (_lastx + (double) (_n * _dx) / _len);
+float _py = (float) (_lasty + (double) (_n * _dy) / _len);
 _game.layers2ball((int) _px, (int) _py, _i);
 _game.ball[0] = _px;
 _game.ball[1] = _py;
@@ -747,8 +747,8 @@ _game.ball[1] = _py;
  }
 // Arcs are approximated by chords every 0.125 rad.
 _angle = (float) (_angle + 0.125);
-_yy = _y1;
-_xx = _x1;
+_lasty = _y1;
+_lastx = _x1;
  }
  }
  }
@@ -833,9 +833,9 @@ _c.DrawOval(_r.getObject(), _color, true, 0.0F);
  }
  }
 // turn the flipper's blue channel into alpha where green is zero
-for (int _z = 0; _z <= 107; _z++) {
+for (int _y = 0; _y <= 107; _y++) {
 for (int _x = 0; _x <= 207; _x++) {
-int _pixel = _bitmaps[8].GetPixel(_x, _z);
+int _pixel = _bitmaps[8].GetPixel(_x, _y);
 int _blue = Bit.And(_pixel, 255);
 int _color;
 // Glow pixels, where green is 0, become translucent with alpha equal to blue. Core pixels with any
@@ -846,7 +846,7 @@ _color = Bit.Or(Bit.Or(_alpha, Bit.ShiftLeft(_blue, 16)), _blue);
  } else {
 _color = Colors.White;
  }
-mostCurrent._canvases[8].DrawPoint(_x, _z, _color);
+mostCurrent._canvases[8].DrawPoint(_x, _y, _color);
  }
  }
 // copies of the plunger bitmap onto the table background
@@ -883,14 +883,14 @@ return "";
 // installs a PaintFlagsDrawFilter that clears the anti-alias flag on the native canvas
 public static String  _disableantialiasing(CanvasWrapper _c) throws Exception{
 Reflection _r = null;
-Object _cn = null;
-Object _f = null;
+Object _nativecanvas = null;
+Object _filter = null;
 _r = new Reflection();
 _r.Target = _c;
-_cn = _r.GetField("canvas");
-_f = _r.CreateObject2("android.graphics.PaintFlagsDrawFilter", new Object[]{1, 0}, new String[]{"java.lang.int", "java.lang.int"});
-_r.Target = _cn;
-_r.RunMethod4("setDrawFilter", new Object[]{_f}, new String[]{"android.graphics.DrawFilter"});
+_nativecanvas = _r.GetField("canvas");
+_filter = _r.CreateObject2("android.graphics.PaintFlagsDrawFilter", new Object[]{1, 0}, new String[]{"java.lang.int", "java.lang.int"});
+_r.Target = _nativecanvas;
+_r.RunMethod4("setDrawFilter", new Object[]{_filter}, new String[]{"android.graphics.DrawFilter"});
 return "";
 }
 public static String  _timer1_tick() throws Exception{
