@@ -25,7 +25,7 @@ public class pinball {
 	public float[] ball = new float[3];
 	// each ball: layer, x, y, speed x, speed y
 	public float[][] balls = new float[2][5];
-	public int plungerX;
+	public int plungerPull;
 	public float leftFlipperAngle, rightFlipperAngle, cameraY;
 	public boolean lowerLeftGateEnabled, railGateEnabled;
 	public int leftBumper, rightBumper, leftSlingshot, rightSlingshot;
@@ -47,7 +47,7 @@ public class pinball {
 		cameraY = -440;
 	}
 
-	public void layers2ball(int x, int y, int layer) {
+	public void addWallPoint(int x, int y, int layer) {
 		int[] points = boxPoints[layer][y / 25][x / 25];
 		int n = boxSizes[layer][y / 25][x / 25]++;
 		if (2 * n + 2 > points.length)
@@ -75,11 +75,11 @@ public class pinball {
 		float[] b = balls[0];
 		boolean inLane = b[0] == 0 && b[1] > 700 && b[2] > 700;
 		if (keys[32] && inLane) {
-			plungerX = Math.min(plungerX + 1, PLUNGER_LIMIT);
-		} else if (plungerX > 0) {
+			plungerPull = Math.min(plungerPull + 1, PLUNGER_LIMIT);
+		} else if (plungerPull > 0) {
 			if (inLane)
-				b[4] = -plungerX * 0.75F;
-			plungerX = 0;
+				b[4] = -plungerPull * 0.75F;
+			plungerPull = 0;
 			if (ballLocked) {
 				// the caught ball is kicked back out onto the rail
 				balls[1] = new float[]{1, 104, 470, 0, 2};

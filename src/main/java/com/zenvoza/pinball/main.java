@@ -435,7 +435,7 @@ _canvas.DrawBitmapAt(_bitmaps[3], (int) (_game.ball[1] - 84.0F), (int) (_game.ba
  }
 // Draw order makes the layers: bitmap 1, then balls with ball[0] equal to 0, then the plunger,
 // then the bitmap 2 overlay, then balls with ball[0] equal to 1 on top.
-_canvas.DrawBitmapAt(_bitmaps[4], 698, _game.plungerX + 842);
+_canvas.DrawBitmapAt(_bitmaps[4], 698, _game.plungerPull + 842);
 _canvas.DrawBitmapAt(_bitmaps[2], 0, 0);
 // balls on the upper layer
 for (int _x = _game.ballCount - 1; _x >= 0; _x--) {
@@ -625,7 +625,7 @@ ABExtDrawing.ABPaint _p = new ABExtDrawing.ABPaint();
 for (int _i = 0; _i <= 1; _i++) {
 for (int _j = 0; _j <= 47; _j++) {
 for (int _k = 0; _k <= 31; _k++) {
-// boxSizes is cleared, 2 x 48 x 32 entries, before the wall loop calls layers2ball.
+// boxSizes is cleared, 2 x 48 x 32 entries, before the wall loop calls addWallPoint.
 _game.boxSizes[_i][_j][_k] = 0;
  }
  }
@@ -689,7 +689,7 @@ int _nn = (int) _len;
 for (int _n = 0; _n <= _nn; _n++) {
 float _px = (float) (_x + (double) (_n * _dx) / _len);
 float _py = (float) (_y + (double) (_n * _dy) / _len);
-_game.layers2ball((int) _px, (int) _py, _i);
+_game.addWallPoint((int) _px, (int) _py, _i);
 _game.ball[0] = _px;
 _game.ball[1] = _py;
  }
@@ -739,7 +739,7 @@ int _nn = (int) _len;
 for (int _n = 0; _n <= _nn; _n++) {
 float _px = (float) (_lastx + (double) (_n * _dx) / _len);
 float _py = (float) (_lasty + (double) (_n * _dy) / _len);
-_game.layers2ball((int) _px, (int) _py, _i);
+_game.addWallPoint((int) _px, (int) _py, _i);
 _game.ball[0] = _px;
 _game.ball[1] = _py;
  }

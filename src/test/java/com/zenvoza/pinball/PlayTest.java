@@ -23,11 +23,11 @@ public class PlayTest extends GameCase {
 		newGame();
 		touch(MotionEvent.ACTION_DOWN, 0, 400, 240);
 		step(50);
-		assertEquals(40, game.plungerX);
+		assertEquals(40, game.plungerPull);
 		assertEquals(-440, game.cameraY, 0);
 		touch(MotionEvent.ACTION_UP, 0, 400, 240);
 		step(20);
-		assertEquals(0, game.plungerX);
+		assertEquals(0, game.plungerPull);
 		assertTrue(game.balls[0][2] < 700);
 		assertEquals(Math.min(0, 280 - game.balls[0][2]), game.cameraY, 0.01);
 		step(40);
